@@ -14,10 +14,13 @@ public class TLRAutomat
      */
     private static class Rule
     {
+        /** Lexical and surface symbol. */
         char mLex;
         char mSurf;
+        /** Left and right context on the lexical string. */
         String mLeft;
         String mRight;
+        /** Line of the grammar file. */
         int mLine;
 
         /** @return true if the rule holds at position pos of lex.

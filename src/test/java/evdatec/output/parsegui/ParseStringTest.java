@@ -66,6 +66,7 @@ public class ParseStringTest
             { "[kaet]", "[kaex]", "line 12: 'x'" },
             { "z -> s / k + _", "z -> s / x + _", "line 6: 'x'" },
             { "\"dog\"  [dog] ;", "dog ;", "line 11: " },
+            { "P        \"in\"", "P $ \"in\"", "line 19: no viable" },
         };
         for (String[] c : cases) {
             RuntimeException e = assertThrows(RuntimeException.class, () -> changed(c[0], c[1]));
