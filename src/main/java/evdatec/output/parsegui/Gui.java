@@ -163,30 +163,30 @@ public class Gui extends JFrame
     public void actionPerformed(ActionEvent e)
     {
         // Something changed
-        Object newphrase = mConstituentField.getSelectedItem();
-        Object newtext = mPhraseTextField.getSelectedItem();
+        Object newcons = mConstituentField.getSelectedItem();
+        Object newphrase = mPhraseTextField.getSelectedItem();
         // A new entry typed into a combo box is added to its list when it is not already an item
         // there.
         if (e.getSource() == mConstituentField) {
             // Empty input triggers no parse at all.
-            if (newphrase == null || newphrase.toString().isEmpty())
+            if (newcons == null || newcons.toString().isEmpty())
                 return;
             if (mConstituentField.getSelectedIndex() < 0)
-                mConstituentField.addItem(newphrase);
+                mConstituentField.addItem(newcons);
         }
         if (e.getSource() == mPhraseTextField) {
-            if (newtext == null || newtext.toString().isEmpty())
+            if (newphrase == null || newphrase.toString().isEmpty())
                 return;
             if (mPhraseTextField.getSelectedIndex() < 0)
-                mPhraseTextField.addItem(newtext);
+                mPhraseTextField.addItem(newphrase);
         }
         // The file button only picks a file and does not parse; every other source parses once
         // both fields are filled.
         if (e.getSource() == mFileButton) {
             selectFile();
         }
-        else if (newphrase != null && !newphrase.toString().isEmpty()
-                && newtext != null && !newtext.toString().isEmpty())
+        else if (newcons != null && !newcons.toString().isEmpty()
+                && newphrase != null && !newphrase.toString().isEmpty())
             doParsing();
     }
 
