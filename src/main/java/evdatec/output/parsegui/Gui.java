@@ -248,26 +248,26 @@ public class Gui extends JFrame
             }
             else {
                 // An empty result is shown in the tree area like any other error.
-                throwError("No valid tree found.", null);
+                showError("No valid tree found.", null);
             }
         } catch (IOException exception) {
-            throwError("Cannot open grammar file:\n", exception);
+            showError("Cannot open grammar file:\n", exception);
         } catch (GrammarFileException exception) {
             // Only the innermost cause's message is shown, because it usually names the actual
             // problem.
             Throwable t = exception;
             while (t.getCause() != null)
                 t = t.getCause();
-            throwError("Error parsing grammar file:\n", t);
+            showError("Error parsing grammar file:\n", t);
         } catch (Exception exception) {
             Throwable t = exception;
             while (t.getCause() != null)
                 t = t.getCause();
-            throwError("Error parsing: ", t);
+            showError("Error parsing: ", t);
         }
     }
 
-    private void throwError(String msg, Throwable t)
+    private void showError(String msg, Throwable t)
     {
         JLabel errmsg = new JLabel(msg + (t == null ? "" : t.getMessage()));
         errmsg.setAlignmentX(Component.CENTER_ALIGNMENT);
