@@ -46,7 +46,7 @@ public class Gui extends JFrame
 
     /** Start parsing the phrase according to the chosen settings.
      */
-    private JButton mFindButton;
+    private JButton mParseButton;
 
     /** Opens the dialog to choose the grammar file.
      */
@@ -72,8 +72,8 @@ public class Gui extends JFrame
         mFileTextField     = new JTextField();
         mPhraseTextField    = new JComboBox();
         mConstituentField   = new JComboBox();
-        mFindButton         = new JButton("Parse");
-        mFindButton.addActionListener(this);
+        mParseButton        = new JButton("Parse");
+        mParseButton.addActionListener(this);
         // The file button and the phrase and constituent boxes all send their events to
         // actionPerformed.
         mFileButton         = new JButton(MetalIconFactory.getTreeFloppyDriveIcon());
@@ -124,7 +124,7 @@ public class Gui extends JFrame
         phrasepanel.add(new JLabel("Phrase: "));
         phrasepanel.add(mPhraseTextField);
         phrasepanel.add(Box.createHorizontalStrut(10));
-        phrasepanel.add(mFindButton);
+        phrasepanel.add(mParseButton);
         phrasepanel.setMaximumSize(new Dimension(Short.MAX_VALUE, phrasepanel.getHeight()));
         pane.add(phrasepanel);
         pane.add(Box.createVerticalStrut(3));
